@@ -60,9 +60,7 @@ public class ExchangeConfig {
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition =
                 new EventCountSnapshotTriggerDefinition(snapshotter, 1);
         // Cached aggregates are served without replaying their events from the event store.
-        CachingEventSourcingRepository<Exchange> repository =
-                new CachingEventSourcingRepository<>(factory, eventStore,cacheAdapter,
-                        snapshotTriggerDefinition);
-        return repository;
+        return new CachingEventSourcingRepository<>(factory, eventStore,cacheAdapter,
+                snapshotTriggerDefinition);
     }
 }
